@@ -1,0 +1,9 @@
+package com.dorlerex.commons.tenant.service;
+
+public interface TenantRequestService {
+
+	void beforeTenantRequest(String tenant);
+
+	void afterTenantRequest(String tenant);
+
+}
