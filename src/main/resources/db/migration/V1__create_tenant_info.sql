@@ -1,0 +1,4 @@
+CREATE TABLE tenant_info (
+    id BIGINT PRIMARY KEY,
+    name VARCHAR(64)
+);
