@@ -76,9 +76,22 @@ class DorlerexJobTest {
         assertEquals("tenant:acme", execute("tenant", "ignored", "acme"));
     }
 
+    @Autowired
+    DorlerexScheduleTaskService taskService;
+
+    @Test
+    void tenantDoesNotCarryToNextJobOnSameThread() throws Exception {
+        DorlerexJobInfo jobInfo = new DorlerexJobInfo();
+        jobInfo.setKey("tenant");
+        jobInfo.setTenant("acme");
+        assertEquals("tenant:acme", taskService.execute(jobInfo));
+        jobInfo.setTenant(null);
+        assertEquals("tenant:null", taskService.execute(jobInfo));
+    }
+
     @Test
     void unknownJobFailsAtCaller() {
-        assertThrows(NullPointerException.class, () -> execute("missing", null, null));
+        assertThrows(IllegalArgumentException.class, () -> execute("missing", null, null));
     }
 
     @DorlerexJob(name = "first", key = "duplicate")

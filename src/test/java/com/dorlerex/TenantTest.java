@@ -105,6 +105,5 @@ class TenantTest {
         tenantService.createTenant("a2", "crm");
         assertNotEquals(first, DataSourceUtil.getDefaultDataSource().getUrl());
         assertTrue(hasTenantInfoTable());
-        TenantHolder.clearTenant();
     }
 }

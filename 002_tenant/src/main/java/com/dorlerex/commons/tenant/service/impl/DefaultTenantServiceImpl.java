@@ -51,10 +51,14 @@ public class DefaultTenantServiceImpl implements TenantCreateService, TenantRequ
 	@Override
 	public void createTenant(String tenant ,String application) {
 		TenantHolder.putTenant(tenant);
-		//从rpc获取租户在该应用下的数据源信息
-		DatasourceResponse datasource = dorlerexTenantService.getDataSourceByTenant(tenant,application);
-		DataSourceUtil.setDefaultDataSource(datasource);
-		flyWayMigrate.migrate();
+		try {
+			//从rpc获取租户在该应用下的数据源信息
+			DatasourceResponse datasource = dorlerexTenantService.getDataSourceByTenant(tenant,application);
+			DataSourceUtil.setDefaultDataSource(datasource);
+			flyWayMigrate.migrate();
+		} finally {
+			TenantHolder.clearTenant();
+		}
 	}
 
 }
