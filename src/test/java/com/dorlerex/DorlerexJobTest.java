@@ -33,6 +33,9 @@ class DorlerexJobTest {
     @Autowired
     ExampleJobs exampleJobs;
 
+    @Autowired
+    DorlerexScheduleTaskService taskService;
+
     private DorlerexScheduleTaskService remote() {
         if (remote == null) {
             ReferenceConfig<DorlerexScheduleTaskService> reference = new ReferenceConfig<>();
@@ -75,9 +78,6 @@ class DorlerexJobTest {
         assertEquals("tenant:null", execute("tenant", null, null));
         assertEquals("tenant:acme", execute("tenant", "ignored", "acme"));
     }
-
-    @Autowired
-    DorlerexScheduleTaskService taskService;
 
     @Test
     void tenantDoesNotCarryToNextJobOnSameThread() throws Exception {
