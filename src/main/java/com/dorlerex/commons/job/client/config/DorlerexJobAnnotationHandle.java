@@ -69,7 +69,7 @@ public class DorlerexJobAnnotationHandle implements ApplicationContextAware,
         DorlerexJobAnnotationHandle.applicationContext = applicationContext;
     }
 
-    //获取所有的bean，遍历带@DorlerexJob注解的方法并把任务信息存入ipaasJobMetaInfoMap和ipaasJobInfoMap中
+    //获取所有的bean，遍历带@DorlerexJob注解的方法并把任务信息存入dorlerexJobMetaInfoMap和dorlerexJobInfoMap中
     public void initJob() {
         // Singletons only (includeNonSingletons false); eager init is allowed so factory-bean
         // products are included.
