@@ -4,7 +4,6 @@ import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorlerex.common.core.common.core.domain.AjaxResult;
-import com.dorlerex.common.core.common.holder.TenantHolder;
 import com.dorlerex.common.core.framework.config.DorlerexConfig;
 import com.dorlerex.common.core.framework.config.LicenseConfig;
 import com.dorlerex.common.core.util.spring.SpringUtils;
@@ -67,8 +66,6 @@ public class TenantFilter implements Filter{
 			String tenant = request.getHeader("tenant");
 			//项目配置文件
 			DorlerexConfig dorlerexConfig = SpringUtils.getBean(DorlerexConfig.class);
-			//租户中文标识
-			String tenantCode = TenantHolder.getTenant();
 			//校验是否为独立数据库项目
 			if (dorlerexConfig.getTenant().equals("true") && StrUtil.isBlank(tenant)) {
 				writeResult(response ,AjaxResult.error("租户信息不能为空！"));
